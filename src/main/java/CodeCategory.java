@@ -1,0 +1,26 @@
+public class CodeCategory extends ItemList {
+		static final int [] minLengths = { 2 };
+		static final int [] maxLengths = { 20 };
+		final StringBuffer emptyText = new StringBuffer("");
+		static final StringBuffer[] titles = {
+			 new StringBuffer(" КОД")
+		};
+		
+		public CodeCategory() {
+			
+			numbItems = 1;
+			names = titles;
+			minSymbols = minLengths;
+			maxSymbols = maxLengths;
+			stringBuffer = emptyText;
+			groupName = new StringBuffer("Коды");
+						category = 1;
+		}
+		public StringBuffer getPrompt() { 
+			StringBuffer q = new StringBuffer("> К:");
+			q.append((Object) values[0]);
+			return q;
+		}
+		
+
+}

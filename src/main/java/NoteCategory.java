@@ -1,0 +1,29 @@
+public class NoteCategory extends ItemList {
+		static final int [] minLengths = { 0 };
+		static final int [] maxLengths = { 400 };
+		static final StringBuffer emptyText = new StringBuffer("");
+		static final StringBuffer[] titles = {
+			 new StringBuffer(" Заметка")
+		};
+		
+		public NoteCategory() {
+			
+			numbItems = 1;
+			names = titles;
+			minSymbols = minLengths;
+			maxSymbols = maxLengths;
+			stringBuffer = emptyText;
+			groupName = new StringBuffer("Заметки");
+						category = 3;
+		}
+		public StringBuffer getPrompt() { 
+			StringBuffer q = new StringBuffer("> ");
+			// at most the first 25 characters of the note
+			if(values[0] != null && values[0].length() > 0){
+				q.append(values[0].toString().substring(0, Math.min(25, values[0].length())));
+			}
+			return q;
+		}
+		
+
+}
