@@ -8,13 +8,13 @@ public class CodeCategory extends ItemList {
 		
 		public CodeCategory() {
 			
-			numbItems = 1;
-			names = titles;
-			minSymbols = minLengths;
-			maxSymbols = maxLengths;
-			stringBuffer = emptyText;
-			groupName = new StringBuffer("Коды");
-						category = 1;
+			count = 1;
+			keys = titles;
+			valueFlags = minLengths;
+			valueSizes = maxLengths;
+			buffer = emptyText;
+			lastBuffer = new StringBuffer("Коды");
+						pendingIndex = 1;
 		}
 		public StringBuffer getPrompt() { 
 			StringBuffer q = new StringBuffer("> К:");

@@ -20,7 +20,7 @@ public class GameMidlet extends MIDlet{
     public static Image []iconsWrong=new Image[6];
     public static Image rightsImage=null;
     private int tileSize=30;
-    public static int currentScreen=-1;
+    public static int destState=-1;
     public byte[] data=null;
     public static int STATE_SUCCESS=0;
     public static int STATE_FAILURE=0;

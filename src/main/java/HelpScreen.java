@@ -9,7 +9,7 @@ import javax.microedition.lcdui.StringItem;
  */
 public class HelpScreen extends Form implements CommandListener
 {
-  private pw data; 
+  private GameMidlet data; 
   /**
    * This is the only command added, so every call to commandAction comes from it.
    */
@@ -36,7 +36,7 @@ public class HelpScreen extends Form implements CommandListener
    * The command and listener are set before the text is appended, so the screen is usable as soon
    * as it is shown.
    */
-  public HelpScreen(pw parent){
+  public HelpScreen(GameMidlet parent){
     super("Помощь");
     data = parent;
     addCommand(backCommand);

@@ -8,13 +8,13 @@ public class NoteCategory extends ItemList {
 		
 		public NoteCategory() {
 			
-			numbItems = 1;
-			names = titles;
-			minSymbols = minLengths;
-			maxSymbols = maxLengths;
-			stringBuffer = emptyText;
-			groupName = new StringBuffer("Заметки");
-						category = 3;
+			count = 1;
+			keys = titles;
+			valueFlags = minLengths;
+			valueSizes = maxLengths;
+			buffer = emptyText;
+			lastBuffer = new StringBuffer("Заметки");
+						pendingIndex = 3;
 		}
 		public StringBuffer getPrompt() { 
 			StringBuffer q = new StringBuffer("> ");

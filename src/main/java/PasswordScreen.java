@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Ticker;
  */
 public class PasswordScreen extends Form implements CommandListener, ItemStateListener
 {
-  private pw navigator = null;
+  private GameMidlet navigator = null;
   private TextField passwordField = null;
   private final Command okCommand = new Command("Ок", Command.ITEM, 1);
   private final Command exitCommand = new Command("Выход", Command.EXIT, 1);
@@ -33,7 +33,7 @@ public class PasswordScreen extends Form implements CommandListener, ItemStateLi
   private int passwordIndex;
   boolean running = true;
 
-  public PasswordScreen(pw parent){
+  public PasswordScreen(GameMidlet parent){
     super("Пароль");
     navigator = parent;
     // Marker 3 means the copy stopped after the new password record was written. The backup is

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.StringItem;
  */
 public class RecordEditScreen extends Form implements CommandListener{
 
-  private pw navigator;
+  private GameMidlet navigator;
   public ItemList item = null;
   private final Command backCommand = new Command("Назад", Command.EXIT, 1);
   private Command[] actionCommands = null;
@@ -18,7 +18,7 @@ public class RecordEditScreen extends Form implements CommandListener{
   private StringItem detailText;
   int selectedIndex = -1;
 
-  public RecordEditScreen(pw parent, ItemList sourceList){
+  public RecordEditScreen(GameMidlet parent, ItemList sourceList){
     // The title comes from sourceList.buffer, so sourceList must not be null.
     super(sourceList.buffer.toString());
     navigator = parent;

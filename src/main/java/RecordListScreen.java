@@ -27,7 +27,7 @@ public class RecordListScreen extends List implements CommandListener {
         sortOrder = new int[maxRecords];
 
         // Первый пункт — «Новая запись»
-        switch (GameMidlet.currentScreen) {
+        switch (GameMidlet.destState) {
         case 0:
             items[count] = new AccountRecord();
             break;
@@ -51,7 +51,7 @@ public class RecordListScreen extends List implements CommandListener {
         // Добавляем существующие записи
         if (maxRecords > 0) {
             for (int i = 1; i < maxRecords; i++) {
-                if (RecordStorage.loadRecord(i, GameMidlet.currentScreen, midlet.data)) {
+                if (RecordStorage.loadRecord(i, GameMidlet.destState, midlet.data)) {
                     count++;
                     items[count] = RecordStorage.getCurrent();
                     sortOrder[count] = count;

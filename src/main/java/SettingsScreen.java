@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 public class SettingsScreen extends List implements CommandListener {
-	private pw midlet = null;
+	private GameMidlet midlet = null;
 	int mode = 0;
 	
 
@@ -24,7 +24,7 @@ public class SettingsScreen extends List implements CommandListener {
 	private final Command backCommand = new Command(WalletStrings.back, 7, 2);
 
 	// Constructor
-	public SettingsScreen(pw midlet) {
+	public SettingsScreen(GameMidlet midlet) {
 		super("", List.IMPLICIT);
 		this.midlet = midlet;
 		display = Display.getDisplay(midlet);
@@ -87,6 +87,7 @@ public class SettingsScreen extends List implements CommandListener {
 				// either way.
 				if (RecordStorage.getNextRecordId() > RecordStorage.getRecordCount() + 1)
 					session.writeMarker((byte) 2);
+				RecordStorage.close();
 				showInfoAlert(false);
 				break;
 			}

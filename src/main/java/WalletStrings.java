@@ -73,7 +73,7 @@ public final class WalletStrings {
 	/**
 	 * Short forms of nameLabel and addressLabel, in that order.
 	 */
-	public static final String initialsLabels[] = { " И:", " А:" };
+	public static final String addressNameLabels[] = { " И:", " А:" };
 	public static final String callLabel = "Звонок:";
 
 	public static final String notes = "Заметки";
