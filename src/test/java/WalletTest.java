@@ -95,6 +95,15 @@ public class WalletTest {
             public void drawString(String s, int x, int y, int anchor) {
                 drawn[0] = s;
             }
+
+            public void drawImage(javax.microedition.lcdui.Image image, int x, int y, int anchor) {
+            }
+
+            public void setColor(int rgb) {
+            }
+
+            public void fillRect(int x, int y, int width, int height) {
+            }
         });
         return drawn[0];
     }
