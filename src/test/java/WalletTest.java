@@ -15,7 +15,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -149,13 +148,6 @@ public class WalletTest {
         }
         RecordStorage.close();
         return all.toString().trim();
-    }
-
-    boolean storeExists(String name) {
-        for (String s : RecordStore.listRecordStores() == null ? new String[0] : RecordStore.listRecordStores()) {
-            if (s.equals(name)) return true;
-        }
-        return false;
     }
 
     void create(String text) throws Exception {
@@ -374,7 +366,7 @@ public class WalletTest {
         RecordStorage.open();
         assertEquals(3, RecordStorage.getNextRecordId());
         RecordStorage.close();
-        assertFalse(storeExists("pw1"));
+        assertFalse(java.util.Arrays.asList(RecordStore.listRecordStores()).contains("pw1"));
         assertEquals(0, new PasswordStore().readMarker());
         open(0, 0);
         assertArrayEquals(new String[] {" [Новая запись]", "Дом"}, titles(await(RecordListScreen.class)));
@@ -410,7 +402,7 @@ public class WalletTest {
         midlet.startApp();
         login("5678");
         assertEquals("Банк=1111 Список=молоко", records("5678"));
-        assertFalse(storeExists("pw1"));
+        assertFalse(java.util.Arrays.asList(RecordStore.listRecordStores()).contains("pw1"));
         assertEquals(0, new PasswordStore().readMarker());
     }
 }
