@@ -14,7 +14,7 @@ public class HelpScreen extends Form implements CommandListener
    * This is the only command added, so every call to commandAction comes from it.
    */
   private final Command backCommand = 
-    new Command("Назад", Command.EXIT, 2);
+    new Command("Назад", Command.BACK, 2);
   private StringItem infoText = new StringItem("", 
     "Personal Wallet позволяет хранить в Ваши личные данные: коды, контакты, логины, пароли и так далее. " +
     "Все данные шифруются паролем, которые не хранится внутри телефона, что повышает уровень защиты." + 

@@ -20,7 +20,7 @@ public class MenuCanvas extends FullCanvas {
 
   public Thread animator = null;
 
-  private int pendingKey = 0;
+  private volatile int pendingKey = 0;
 
   private final int iW = 30, startX = (width - (iW * 3)) / 4, startY = 10, cY = 110
       - font.getHeight() - 2, shiftX = startX,

@@ -31,7 +31,7 @@ public class PasswordScreen extends Form implements CommandListener, ItemStateLi
   private boolean changing = false;
   private int messageIndex;
   private int passwordIndex;
-  boolean running = true;
+  volatile boolean running = true;
 
   public PasswordScreen(GameMidlet parent){
     super("Пароль");
@@ -193,23 +193,24 @@ public class PasswordScreen extends Form implements CommandListener, ItemStateLi
   }
 
   // Copies the records between the stores step by step, writing a progress marker after each step.
+  // A failed copy returns with the marker unchanged, so the next start repeats that step.
   void saveCredentials(){
     // Marker 0 means no copy is pending. Each copy step is skipped once a later marker shows it is
     // done: 4 skips the first copy, 5 skips both.
     if (storeMode > 0){
       if (storeMode < 3){
         if (changing){
-          RecordStorage.copyStore("pw", "pw1", navigator.data, passwordField.getString().getBytes(), true);
+          if (!RecordStorage.copyStore("pw", "pw1", navigator.data, passwordField.getString().getBytes(), true)) return;
           store.writeRecord(new StringBuffer(passwordField.getString()), 2);
           store.writeMarker((byte) 3);
           store.restoreBackup();
         }else{
-          RecordStorage.copyStore("pw", "pw1", navigator.data, navigator.data, false);
+          if (!RecordStorage.copyStore("pw", "pw1", navigator.data, navigator.data, false)) return;
         }
          store.writeMarker((byte) 4);
       }
       if (storeMode < 5){
-        RecordStorage.copyStore("pw1", "pw", navigator.data, navigator.data, false);
+        if (!RecordStorage.copyStore("pw1", "pw", navigator.data, navigator.data, false)) return;
         store.writeMarker((byte) 5);
       }
       RecordStorage.deleteStore("pw1");

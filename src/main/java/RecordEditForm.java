@@ -1,5 +1,8 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
@@ -12,7 +15,7 @@ public class RecordEditForm extends Form implements CommandListener {
     private ItemList record;
 
     private final Command saveCommand = new Command("Сохранить", Command.ITEM, 1);
-    private final Command cancelCommand = new Command("Отмена", Command.EXIT, 1);
+    private final Command cancelCommand = new Command("Отмена", Command.CANCEL, 1);
 
     public RecordEditForm(GameMidlet midlet, ItemList record) {
         super(ItemList.lastBuffer.toString());
@@ -58,8 +61,13 @@ public class RecordEditForm extends Form implements CommandListener {
                 record.values[i].append(fields[i].getString());
             }
             RecordStorage.open();
-            RecordStorage.saveRecord(record, midlet.data);
+            boolean saved = RecordStorage.saveRecord(record, midlet.data);
             RecordStorage.close();
+            if (!saved) {
+                // Запись не сохранена: форма с правками остаётся для новой попытки
+                Display.getDisplay(midlet).setCurrent(new Alert("Ошибка", "Запись не сохранена.", null, AlertType.ERROR), this);
+                return;
+            }
         }
         record = null;
         midlet.showScreen(1);

@@ -11,7 +11,7 @@ public class RecordEditScreen extends Form implements CommandListener{
 
   private GameMidlet navigator;
   public ItemList item = null;
-  private final Command backCommand = new Command("Назад", Command.EXIT, 1);
+  private final Command backCommand = new Command("Назад", Command.BACK, 1);
   private Command[] actionCommands = null;
   private Command[] extraCommands = null;
   private int[] extraIds = null;

@@ -14,7 +14,7 @@ public class RecordListScreen extends List implements CommandListener {
     public List list = null;
     boolean running = true;
 
-    private final Command backCommand = new Command("Назад", Command.EXIT, 1);
+    private final Command backCommand = new Command("Назад", Command.BACK, 1);
 
     public RecordListScreen(GameMidlet midlet) {
         super("", List.IMPLICIT);

@@ -202,7 +202,7 @@ public class RecordStorage {
         }
     }
 
-    // Копирование хранилища с опциональной перешифровкой
+    // Копирование хранилища с опциональной перешифровкой; false, если что-то не скопировано
     static boolean copyStore(String sourceName, String targetName,
                               byte[] srcPassword, byte[] dstPassword, boolean recrypt) {
         try {
@@ -212,16 +212,23 @@ public class RecordStorage {
         RecordStore source = null;
         RecordStore dest = null;
         int totalRecords = -1;
+        boolean copied = true;
 
         try {
             source = RecordStore.openRecordStore(sourceName, true);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            copied = false;
+        }
         try {
             dest = RecordStore.openRecordStore(targetName, true);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            copied = false;
+        }
         try {
             totalRecords = source.getNextRecordID();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            copied = false;
+        }
 
         for (int i = 1; i < totalRecords; i++) {
             int recordSize = 0;
@@ -242,7 +249,9 @@ public class RecordStorage {
                         scramble(buffer, dstPassword);
                     }
                     dest.addRecord(buffer, 0, recordSize);
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    copied = false;
+                }
                 buffer = null;
             }
         }
@@ -253,7 +262,7 @@ public class RecordStorage {
         } catch (Exception e) {}
 
         source = null;
-        return true;
+        return copied;
     }
 
     // Удаление хранилища целиком

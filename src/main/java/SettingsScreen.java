@@ -18,10 +18,7 @@ public class SettingsScreen extends List implements CommandListener {
 	private Alert alert;
 	PasswordStore session = new PasswordStore();
 
-	/**
-	 * Type 7 is Command.EXIT, yet the handler only returns to screen 1.
-	 */
-	private final Command backCommand = new Command(WalletStrings.back, 7, 2);
+	private final Command backCommand = new Command(WalletStrings.back, Command.BACK, 2);
 
 	// Constructor
 	public SettingsScreen(GameMidlet midlet) {

@@ -20,6 +20,9 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 /** Each test starts GameMidlet in MicroEmulator (headless, record stores in memory) and drives its screens. */
 public class WalletTest {
@@ -65,10 +68,12 @@ public class WalletTest {
     void command(String label) throws Exception {
         Displayable s = screen();
         Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
         commands.setAccessible(true);
+        listener.setAccessible(true);
         for (Object c : (Vector<?>) commands.invoke(s)) {
             if (((Command) c).getLabel().equals(label)) {
-                ((CommandListener) s).commandAction((Command) c, s);
+                ((CommandListener) listener.invoke(s)).commandAction((Command) c, s);
                 return;
             }
         }
@@ -403,6 +408,57 @@ public class WalletTest {
         login("5678");
         assertEquals("Банк=1111 Список=молоко", records("5678"));
         assertFalse(java.util.Arrays.asList(RecordStore.listRecordStores()).contains("pw1"));
+        assertEquals(0, new PasswordStore().readMarker());
+    }
+
+    /** A phone with no room left in the store named full. */
+    static class Phone extends MemoryRecordStoreManager {
+        String full = "";
+
+        public int getSizeAvailable(RecordStoreImpl store) {
+            try {
+                if (store.getName().equals(full)) return 0;
+            } catch (Exception e) {
+            }
+            return super.getSizeAvailable(store);
+        }
+    }
+
+    @Test
+    public void aFullStoreKeepsTheEditsAndTheRecords() throws Exception {
+        Phone phone = new Phone();
+        ((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager(phone);
+        PasswordStore.store = null;
+        midlet.startApp();
+        create("1234");
+        add(0, 0, "Банк", "1111");
+        phone.full = "pw";
+        open(0, 0);
+        await(RecordListScreen.class);
+        select(0);
+        Form form = await(RecordEditForm.class);
+        ((TextField) form.get(0)).setString("Дом");
+        ((TextField) form.get(1)).setString("2222");
+        command("Сохранить");
+        await(Alert.class);
+        phone.full = "";
+        command("OK");
+        await(RecordEditForm.class);
+        command("Сохранить");
+        await(MenuCanvas.class);
+        assertEquals("Банк=1111 Дом=2222", records("1234"));
+
+        // no room for the rebuild's copy: "pw" stays and the next start tries again
+        new PasswordStore().writeMarker((byte) 2);
+        phone.full = "pw1";
+        midlet.startApp();
+        login("1234");
+        assertEquals("Банк=1111 Дом=2222", records("1234"));
+        assertEquals(2, new PasswordStore().readMarker());
+        phone.full = "";
+        midlet.startApp();
+        login("1234");
+        assertEquals("Банк=1111 Дом=2222", records("1234"));
         assertEquals(0, new PasswordStore().readMarker());
     }
 }
