@@ -122,7 +122,8 @@ public class WalletTest {
         key(menu, Canvas.FIRE);
     }
 
-    void add(int row, int line, String title, String... values) throws Exception {
+    /** Fills a new record in the tile's list and saves it. */
+    void save(int row, int line, String title, String... values) throws Exception {
         open(row, line);
         await(RecordListScreen.class);
         select(0);
@@ -130,6 +131,10 @@ public class WalletTest {
         ((TextField) form.get(0)).setString(title);
         for (int i = 0; i < values.length; i++) ((TextField) form.get(i + 1)).setString(values[i]);
         command("Сохранить");
+    }
+
+    void add(int row, int line, String title, String... values) throws Exception {
+        save(row, line, title, values);
         await(MenuCanvas.class);
     }
 
@@ -433,13 +438,7 @@ public class WalletTest {
         create("1234");
         add(0, 0, "Банк", "1111");
         phone.full = "pw";
-        open(0, 0);
-        await(RecordListScreen.class);
-        select(0);
-        Form form = await(RecordEditForm.class);
-        ((TextField) form.get(0)).setString("Дом");
-        ((TextField) form.get(1)).setString("2222");
-        command("Сохранить");
+        save(0, 0, "Дом", "2222");
         await(Alert.class);
         phone.full = "";
         command("OK");
