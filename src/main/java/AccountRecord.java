@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.TextField;
+
 public class AccountRecord extends ItemList {
 
     // Поля записи аккаунта: логин и пароль
@@ -6,7 +8,7 @@ public class AccountRecord extends ItemList {
         new StringBuffer(" Пароли")
     };
 
-    static final int[] FIELD_TYPES = {0, 0};
+    static final int[] FIELD_TYPES = {TextField.ANY, TextField.ANY};
     static final int[] FIELD_MAX_LENGTHS = {42, 42};
 
     static final StringBuffer DEFAULT_VALUE = new StringBuffer("");
@@ -18,10 +20,10 @@ public class AccountRecord extends ItemList {
         valueSizes = FIELD_MAX_LENGTHS;
         buffer = DEFAULT_VALUE;
         lastBuffer = new StringBuffer("Пароли");
-        pendingIndex = 0;
+        recordType = 0;
     }
 
-    public StringBuffer getPrompt() {
+    public StringBuffer getPreview() {
         StringBuffer result = new StringBuffer("> " + WalletStrings.loginPasswordLabels[0]);
         result.append(values[0]);
         result.append(WalletStrings.loginPasswordLabels[1]);

@@ -1,5 +1,7 @@
+import javax.microedition.lcdui.TextField;
+
 public class CodeCategory extends ItemList {
-		static final int [] minLengths = { 2 };
+		static final int [] FIELD_TYPES = { TextField.NUMERIC };
 		static final int [] maxLengths = { 20 };
 		final StringBuffer emptyText = new StringBuffer("");
 		static final StringBuffer[] titles = {
@@ -10,13 +12,13 @@ public class CodeCategory extends ItemList {
 			
 			count = 1;
 			keys = titles;
-			valueFlags = minLengths;
+			valueFlags = FIELD_TYPES;
 			valueSizes = maxLengths;
 			buffer = emptyText;
 			lastBuffer = new StringBuffer("Коды");
-						pendingIndex = 1;
+						recordType = 1;
 		}
-		public StringBuffer getPrompt() { 
+		public StringBuffer getPreview() { 
 			StringBuffer q = new StringBuffer("> К:");
 			q.append((Object) values[0]);
 			return q;

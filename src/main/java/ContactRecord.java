@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.TextField;
+
 // Запись контакта — 6 полей: Имя, Адрес, Телефон 1/2, Email, Комментарий
 public class ContactRecord extends ItemList {
 
@@ -10,7 +12,8 @@ public class ContactRecord extends ItemList {
         new StringBuffer(" Комментарий")
     };
 
-    static final int[]       FIELD_TYPES = {0,  0,  3, 3, 1, 0}; // 3 = PHONENUMBER
+    static final int[]       FIELD_TYPES = {TextField.ANY, TextField.ANY, TextField.PHONENUMBER,
+        TextField.PHONENUMBER, TextField.EMAILADDR, TextField.ANY};
     static final int[] FIELD_MAX_LENGTHS = {40, 240, 25, 25, 40, 130};
 
     static final StringBuffer DEFAULT_VALUE = new StringBuffer("");
@@ -22,10 +25,10 @@ public class ContactRecord extends ItemList {
         valueSizes = FIELD_MAX_LENGTHS;
         buffer = DEFAULT_VALUE;
         lastBuffer = new StringBuffer("Контакты");
-        pendingIndex = 2;
+        recordType = 2;
     }
 
-    public StringBuffer getPrompt() {
+    public StringBuffer getPreview() {
         StringBuffer result = new StringBuffer("> " + WalletStrings.addressNameLabels[0]);
         result.append(values[0]);
         result.append(WalletStrings.addressNameLabels[1]);

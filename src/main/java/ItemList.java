@@ -5,7 +5,7 @@ public class ItemList {
     public static final int STATE_DONE = 3;
 
 
-    public int selectedIndex = -1;
+    public int recordId = -1;
     public int count;
     public StringBuffer keys[]=null;
     public StringBuffer values[]=null;
@@ -13,9 +13,9 @@ public class ItemList {
     public int valueSizes[];
     public StringBuffer buffer;
     public static StringBuffer lastBuffer;
-    public int pendingIndex = -1;
+    public int recordType = -1;
 
-    public StringBuffer getPrompt() {
+    public StringBuffer getPreview() {
         return new StringBuffer(">");
     }
 
@@ -32,7 +32,7 @@ public class ItemList {
         StringBuffer sb;
         sb = new StringBuffer("");
 
-        for (int i = 0; i < (int) count; i++) {
+        for (int i = 0; i < count; i++) {
                     sb.append(keys[i].toString() + ":\n" +
                 values[i].toString() + "\n");
         }
@@ -52,7 +52,7 @@ public class ItemList {
         // An existing values array is kept, so it must already hold at least count entries.
         if (values == null) values = new StringBuffer[count];
 
-        for (int i = 0; i < (int) count; i++) {
+        for (int i = 0; i < count; i++) {
           // Empty strings fill null slots so describe can call toString on every value below
           // count.
           if (values[i]==null) values[i]=new StringBuffer("");

@@ -1,5 +1,7 @@
+import javax.microedition.lcdui.TextField;
+
 public class NoteCategory extends ItemList {
-		static final int [] minLengths = { 0 };
+		static final int [] FIELD_TYPES = { TextField.ANY };
 		static final int [] maxLengths = { 400 };
 		static final StringBuffer emptyText = new StringBuffer("");
 		static final StringBuffer[] titles = {
@@ -10,13 +12,13 @@ public class NoteCategory extends ItemList {
 			
 			count = 1;
 			keys = titles;
-			valueFlags = minLengths;
+			valueFlags = FIELD_TYPES;
 			valueSizes = maxLengths;
 			buffer = emptyText;
 			lastBuffer = new StringBuffer("Заметки");
-						pendingIndex = 3;
+						recordType = 3;
 		}
-		public StringBuffer getPrompt() { 
+		public StringBuffer getPreview() { 
 			StringBuffer q = new StringBuffer("> ");
 			// at most the first 25 characters of the note
 			if(values[0] != null && values[0].length() > 0){

@@ -50,8 +50,8 @@ public class RecordEditScreen extends Form implements CommandListener{
        RecordStorage.open();
        // An index of zero or less deletes nothing, but the store is still opened and closed and
        // screen 3 is still shown.
-       if (item.selectedIndex > 0){
-         RecordStorage.deleteRecord(item.selectedIndex);
+       if (item.recordId > 0){
+         RecordStorage.deleteRecord(item.recordId);
        }
        RecordStorage.close();
        navigator.showScreen(3);

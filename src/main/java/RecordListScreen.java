@@ -103,7 +103,7 @@ public class RecordListScreen extends List implements CommandListener {
                             && appendPosition <= screen.count && appendPosition >= 1) {
                         changePosition = true;
                         screen.list.set(appendPosition,
-                                       items[sortOrder[appendPosition]].getPrompt().toString(), null);
+                                       items[sortOrder[appendPosition]].getPreview().toString(), null);
                     }
 
                     int select = screen.list.getSelectedIndex();

@@ -36,7 +36,7 @@ public class RecordStorage {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             DataOutputStream dataStream = new DataOutputStream(byteStream);
 
-            dataStream.writeByte((byte) item.pendingIndex);
+            dataStream.writeByte(item.recordType);
             dataStream.writeUTF(item.getBuffer().toString());
             dataStream.writeInt(item.count);
 
@@ -51,8 +51,8 @@ public class RecordStorage {
             byteStream.reset();
 
             // Удаляем старую версию, если это не новая запись
-            if (item.selectedIndex >= 1) {
-                store.deleteRecord(item.selectedIndex);
+            if (item.recordId >= 1) {
+                store.deleteRecord(item.recordId);
             }
             return true;
         } catch (Exception e) {}
@@ -102,7 +102,7 @@ public class RecordStorage {
                     break;
                 }
 
-                current.selectedIndex = recordId;
+                current.recordId = recordId;
                 current.buffer = new StringBuffer(dataStream.readUTF());
                 current.count = dataStream.readInt();
                 current.values = new StringBuffer[current.count];
