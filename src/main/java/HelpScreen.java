@@ -9,7 +9,7 @@ import javax.microedition.lcdui.StringItem;
  */
 public class HelpScreen extends Form implements CommandListener
 {
-  private GameMidlet data; 
+  private GameMidlet midlet; 
   /**
    * This is the only command added, so every call to commandAction comes from it.
    */
@@ -38,7 +38,7 @@ public class HelpScreen extends Form implements CommandListener
    */
   public HelpScreen(GameMidlet parent){
     super("Помощь");
-    data = parent;
+    midlet = parent;
     addCommand(backCommand);
     setCommandListener(this);
     append(infoText);
@@ -48,6 +48,6 @@ public class HelpScreen extends Form implements CommandListener
     // The command argument is ignored: any command clears the field reference and leaves for
     // screen 5.
     infoText = null;
-    data.showScreen(5);
+    midlet.showScreen(5);
   }
 }

@@ -26,8 +26,8 @@ public class MenuCanvas extends FullCanvas {
       - font.getHeight() - 2, shiftX = startX,
   l = 7;
 
-  private int currentRow = GameMidlet.STATE_SUCCESS;
-  private int currentColumn = GameMidlet.STATE_FAILURE;
+  private int currentRow = GameMidlet.menuColumn;
+  private int currentColumn = GameMidlet.menuRow;
 
   private boolean started = false;
 
@@ -127,10 +127,10 @@ public class MenuCanvas extends FullCanvas {
         int curY = startY + j * (iW + 7);
         if (i == currentRow && j == currentColumn
             && !(!running && currentRow == 2 && currentColumn == 1)) {
-          g.drawImage(GameMidlet.iconsWrong[i + j * 3], curX, curY,
+          g.drawImage(GameMidlet.selectedIcons[i + j * 3], curX, curY,
               Graphics.LEFT | Graphics.TOP);
         } else {
-          g.drawImage(GameMidlet.iconsRight[i + j * 3], curX, curY,
+          g.drawImage(GameMidlet.icons[i + j * 3], curX, curY,
               Graphics.LEFT | Graphics.TOP);
         }
       }
@@ -186,8 +186,8 @@ public class MenuCanvas extends FullCanvas {
   }
 
   private void saveSelection() {
-    GameMidlet.STATE_SUCCESS = currentRow;
-    GameMidlet.STATE_FAILURE = currentColumn;
+    GameMidlet.menuColumn = currentRow;
+    GameMidlet.menuRow = currentColumn;
   }
 
   public void showNotify() {

@@ -34,7 +34,7 @@ public class WalletTest {
         // a fresh phone: no handle or selection left from the previous test's VM state
         PasswordStore.store = null;
         RecordStorage.store = null;
-        GameMidlet.STATE_SUCCESS = GameMidlet.STATE_FAILURE = 0;
+        GameMidlet.menuColumn = GameMidlet.menuRow = 0;
         org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "GameMidlet"});
         midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
     }
