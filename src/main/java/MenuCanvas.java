@@ -26,8 +26,8 @@ public class MenuCanvas extends FullCanvas {
       - font.getHeight() - 2, shiftX = startX,
   l = 7;
 
-  private int currentRow = GameMidlet.menuColumn;
-  private int currentColumn = GameMidlet.menuRow;
+  private int currentColumn = GameMidlet.menuColumn;
+  private int currentRow = GameMidlet.menuRow;
 
   private boolean started = false;
 
@@ -37,12 +37,9 @@ public class MenuCanvas extends FullCanvas {
     animator = new Thread() {
       long mills = 0, t1 = 0;
 
-      private final MenuCanvas herField = MenuCanvas.this;
-      private final GameMidlet hisField = midlet;
-
       public void run() {
 
-        while (herField.running) {
+        while (running) {
 
           mills = System.currentTimeMillis();
           try {
@@ -52,40 +49,40 @@ public class MenuCanvas extends FullCanvas {
           }
           t1 = System.currentTimeMillis();
 
-          if (herField.pendingKey != 0) herField.applyAction();
+          if (pendingKey != 0) applyAction();
 
-          if (herField.pendingRefresh != 0) {
-            herField.ready = true;
-            herField.repaint();
-            herField.serviceRepaints();
-            if (herField.pendingRefresh != 255)
-              herField.pendingRefresh = 0;
+          if (pendingRefresh != 0) {
+            ready = true;
+            repaint();
+            serviceRepaints();
+            if (pendingRefresh != 255)
+              pendingRefresh = 0;
           }
 
         }
-        herField.saveSelection();
-        if (herField.currentRow == 2 && herField.currentColumn == 0) {
+        saveSelection();
+        if (currentColumn == 2 && currentRow == 0) {
           GameMidlet.destState = 0;
-          hisField.showScreen(3);
+          midlet.showScreen(3);
         }
-        if (herField.currentRow == 1 && herField.currentColumn == 0) {
+        if (currentColumn == 1 && currentRow == 0) {
           GameMidlet.destState = 2;
-          hisField.showScreen(3);
+          midlet.showScreen(3);
         }
-        if (herField.currentRow == 0 && herField.currentColumn == 0) {
+        if (currentColumn == 0 && currentRow == 0) {
           GameMidlet.destState = 1;
-          hisField.showScreen(3);
+          midlet.showScreen(3);
         }
 
-        if (herField.currentRow == 0 && herField.currentColumn == 1) {
+        if (currentColumn == 0 && currentRow == 1) {
           GameMidlet.destState = 3;
-          hisField.showScreen(3);
+          midlet.showScreen(3);
         }
-        if (herField.currentRow == 1 && herField.currentColumn == 1) {
-          hisField.showScreen(5);
+        if (currentColumn == 1 && currentRow == 1) {
+          midlet.showScreen(5);
         }
-        if (herField.currentRow == 2 && herField.currentColumn == 1) {
-          hisField.destroyApp(false);
+        if (currentColumn == 2 && currentRow == 1) {
+          midlet.destroyApp(false);
         }
       }
 
@@ -125,8 +122,8 @@ public class MenuCanvas extends FullCanvas {
       for (int j = 0; j < 2; j++) {
         int curX = startX + i * (iW + shiftX);
         int curY = startY + j * (iW + 7);
-        if (i == currentRow && j == currentColumn
-            && !(!running && currentRow == 2 && currentColumn == 1)) {
+        if (i == currentColumn && j == currentRow
+            && !(!running && currentColumn == 2 && currentRow == 1)) {
           g.drawImage(GameMidlet.selectedIcons[i + j * 3], curX, curY,
               Graphics.LEFT | Graphics.TOP);
         } else {
@@ -137,10 +134,10 @@ public class MenuCanvas extends FullCanvas {
     g.setColor(0, 36, 170);
     g.fillRect(0, cY, width, font.getHeight());
 
-    int id = currentRow + 3 * currentColumn;
+    int id = currentColumn + 3 * currentRow;
     if (!running) id = 7;
 
-    if (currentRow == 2 && currentColumn == 1 && !running) id = 6;
+    if (currentColumn == 2 && currentRow == 1 && !running) id = 6;
     g.setColor(255, 255, 255);
     g.drawString(WalletStrings.categoryNames[id], width / 2, cY + 1,
         Graphics.HCENTER | Graphics.TOP);
@@ -164,16 +161,16 @@ public class MenuCanvas extends FullCanvas {
   protected void applyAction() {
     switch (pendingKey) {
     case Canvas.RIGHT:
-      currentRow = Math.min(2, ++currentRow);
+      currentColumn = Math.min(2, ++currentColumn);
       break;
     case Canvas.LEFT:
-      currentRow = Math.max(0, --currentRow);
-      break;
-    case Canvas.UP:
       currentColumn = Math.max(0, --currentColumn);
       break;
+    case Canvas.UP:
+      currentRow = Math.max(0, --currentRow);
+      break;
     case Canvas.DOWN:
-      currentColumn = Math.min(1, ++currentColumn);
+      currentRow = Math.min(1, ++currentRow);
       break;
     case Canvas.FIRE:
       running = false;
@@ -186,8 +183,8 @@ public class MenuCanvas extends FullCanvas {
   }
 
   private void saveSelection() {
-    GameMidlet.menuColumn = currentRow;
-    GameMidlet.menuRow = currentColumn;
+    GameMidlet.menuColumn = currentColumn;
+    GameMidlet.menuRow = currentRow;
   }
 
   public void showNotify() {
