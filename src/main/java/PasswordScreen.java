@@ -110,8 +110,6 @@ public class PasswordScreen extends Form implements CommandListener, ItemStateLi
           // saveCredentials must run before navigator.data changes. When changing, navigator.data
           // still holds the old password and the field holds the new one.
           saveCredentials();
-          navigator.data = null; 
-          navigator.data = new byte[firstPassword.length()];
           navigator.data = firstPassword.toString().getBytes();
           // Only with no pending copy (marker 0) is the password written as record 1.
           if (storeMode == 0){
@@ -127,11 +125,8 @@ public class PasswordScreen extends Form implements CommandListener, ItemStateLi
     }else{
       firstPassword.setLength(0);
       firstPassword.append(passwordField.getString());
-      navigator.data = null; 
-      navigator.data = new byte[firstPassword.length()];
       navigator.data = firstPassword.toString().getBytes();
       if (firstPassword.length() > 0 && (store.checkPassword(firstPassword))){
-        navigator.data = firstPassword.toString().getBytes();
         // In change mode a correct old password switches to setup for the new one. changing stays
         // true.
         if (changing && storeMode > 0){

@@ -147,9 +147,7 @@ public class PasswordStore {
     boolean restoreBackup() {
         if ( openStore() ){
             try {
-                byte rawPasswd[] = new byte[3];
-
-                rawPasswd = store.getRecord(2);
+                byte rawPasswd[] = store.getRecord(2);
                 store.setRecord(1, rawPasswd, 0, 3);
                 rawPasswd = null;
 

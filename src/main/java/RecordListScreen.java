@@ -19,7 +19,7 @@ public class RecordListScreen extends List implements CommandListener {
     public RecordListScreen(GameMidlet midlet) {
         super("", List.IMPLICIT);
         this.midlet = midlet;
-        list = (List) this;
+        list = this;
 
         RecordStorage.open();
         int maxRecords = RecordStorage.getNextRecordId();
@@ -84,7 +84,7 @@ public class RecordListScreen extends List implements CommandListener {
 
         // Поток показа подробностей выбранной записи после паузы
         refreshThread = new Thread() {
-            final RecordListScreen screen = (RecordListScreen) list;
+            final RecordListScreen screen = RecordListScreen.this;
             long lastChangeTime = System.currentTimeMillis();
             long now = lastChangeTime;
             int appendPosition = screen.list.getSelectedIndex();

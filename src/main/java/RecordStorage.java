@@ -241,7 +241,6 @@ public class RecordStorage {
                 success = false;
             }
             if (success == true) {
-                buffer = new byte[recordSize];
                 try {
                     buffer = source.getRecord(i);
                     if (recrypt) {

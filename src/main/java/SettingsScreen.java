@@ -38,7 +38,6 @@ public class SettingsScreen extends List implements CommandListener {
 	// showInfoAlert() method alerts user to change of password and rebuild of database capabilities
 	// True shows the password change message, false the rebuild message.
 	public void showInfoAlert(boolean change) {
-		alert = null;
 			alert = new Alert(WalletStrings.infoTitle, null, null, null);
 			alert.setTimeout(3000); // 3 seconds
 		if (!change) {
